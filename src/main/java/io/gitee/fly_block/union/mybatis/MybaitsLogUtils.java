@@ -67,9 +67,8 @@ public class MybaitsLogUtils {
 
         // 超时监听
         if (timeOutThread == null) {
-            // The watcher is created only once and is never cleared after it exits, so after the
-            // first timeout no later application gets its own 30 s expiry; it reads
-            // canLogThreadEndTime as the latest deadline set by any call.
+            // The watcher reads canLogThreadEndTime as the latest deadline set by any call; it
+            // clears itself under the class lock when it ends, so the next grant starts a new one.
             timeOutThread = new Thread(() -> {
                 while (true) {
                     try {
@@ -77,9 +76,12 @@ public class MybaitsLogUtils {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if (System.currentTimeMillis() > canLogThreadEndTime) {
-                        noPrint();
-                        break;
+                    synchronized (MybaitsLogUtils.class) {
+                        if (System.currentTimeMillis() > canLogThreadEndTime) {
+                            noPrint();
+                            timeOutThread = null;
+                            break;
+                        }
                     }
                 }
             });
@@ -114,13 +116,9 @@ public class MybaitsLogUtils {
 
             final long tid = Thread.currentThread().getId();
 
-            // 如果本线程有经过了申请则打印
-            if (tid == lCurrentTid.get()) {
-                super.debug(msg);
-            }
-
-            // 设置了打印判断函数时也打印
-            if (MybaitsLogUtils.fnIsPrint != null) {
+            // 如果本线程有经过了申请则打印, 设置了打印判断函数时也打印
+            if (Long.valueOf(tid).equals(MybaitsLogUtils.canLogThreadId)
+                    || (MybaitsLogUtils.fnIsPrint != null && MybaitsLogUtils.fnIsPrint.get())) {
                 super.debug(msg);
             }
         }
@@ -132,12 +130,9 @@ public class MybaitsLogUtils {
 
             final long tid = Thread.currentThread().getId();
 
-            // 如果本线程有经过了申请则打印
-            if (tid == lCurrentTid.get()) {
-                super.trace(msg);
-            }
-
-            if (MybaitsLogUtils.fnIsPrint != null) {
+            // 如果本线程有经过了申请则打印, 设置了打印判断函数时也打印
+            if (Long.valueOf(tid).equals(MybaitsLogUtils.canLogThreadId)
+                    || (MybaitsLogUtils.fnIsPrint != null && MybaitsLogUtils.fnIsPrint.get())) {
                 super.trace(msg);
             }
         }

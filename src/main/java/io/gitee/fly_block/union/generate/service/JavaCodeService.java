@@ -59,7 +59,7 @@ public class JavaCodeService {
         param.put("cols", list);
         param.put("groupAttr", groupAttrList);
         
-        FmUtil.printComm("javaTipsAdd.ftl", param);
+        FmUtil.printComm(ResUtil.getResContent("generate/javaTipsAdd.ftl"), param);
         
         
     }
