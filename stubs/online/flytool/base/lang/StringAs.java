@@ -30,9 +30,6 @@ public class StringAs {
      * "sysUser" gives "SysUser".
      */
     public static String firstToUpperCase(String str) {
-        if (str.isEmpty()) {
-            return str;
-        }
         return Character.toUpperCase(str.charAt(0)) + str.substring(1);
     }
 }
