@@ -21,8 +21,8 @@ public class MybaitsLogUtils {
 
     private static final Logger log = LoggerFactory.getLogger(MybaitsLogUtils.class);
 
-    private static Long canLogThreadId = null;
-    private static Long canLogThreadEndTime = null;
+    private static volatile Long canLogThreadId = null;
+    private static volatile Long canLogThreadEndTime = null;
     private static Thread timeOutThread = null;
 
     public static Supplier<Boolean> fnIsPrint;

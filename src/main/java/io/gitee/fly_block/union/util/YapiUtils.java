@@ -107,6 +107,11 @@ public class YapiUtils {
             // Matches on simple name, so any class named "State" or "Map" hits those cases
             // regardless of package; enums not listed here fall to the exception.
             switch (clazz.getSimpleName()) {
+                case "byte":
+                case "Byte":
+                case "short":
+                case "Short":
+                case "int":
                 case "Integer":
                     type = "integer";
                     format = "int32";
@@ -116,9 +121,22 @@ public class YapiUtils {
                     type = "integer";
                     format = "int64";
                     break;
+                case "float":
+                case "Float":
+                    type = "number";
+                    format = "float";
+                    break;
+                case "double":
+                case "Double":
+                    type = "number";
+                    format = "double";
+                    break;
+                case "char":
+                case "Character":
                 case "String":
                     type = "string";
                     break;
+                case "boolean":
                 case "Boolean":
                     type = "boolean";
                     break;
@@ -237,9 +255,8 @@ public class YapiUtils {
      */
     String getMethodName(String name) {
         char[] chars = name.toCharArray();
-        // Subtracting 32 upper-cases only an ASCII lowercase first letter, e.g. "id" becomes "Id";
-        // an empty name throws.
-        chars[0] -= 32;
+        // Upper-cases the first letter, e.g. "id" becomes "Id"; an empty name throws.
+        chars[0] = Character.toUpperCase(chars[0]);
         return String.valueOf(chars);
     }
 }

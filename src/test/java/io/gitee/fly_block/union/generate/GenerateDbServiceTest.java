@@ -99,6 +99,19 @@ class GenerateDbServiceTest {
     }
 
     @Test
+    void aTableNameInTwoSchemasIsTooVague() {
+        JdbcUtil.ins.execute("create database if not exists union_copy");
+        JdbcUtil.ins.execute("create table if not exists union_copy.union_user_role (id int)");
+        try {
+            assertTrue(db.createMdByKey("*", "union_user_role").startsWith("你输入的关键字太过模糊，找到多个表:"));
+            assertTrue(assertThrows(RuntimeException.class, () -> db.searchCols("union_user_role"))
+                    .getMessage().startsWith("你输入的关键字太过模糊"));
+        } finally {
+            JdbcUtil.ins.execute("drop database union_copy");
+        }
+    }
+
+    @Test
     void tipsAddGroupsTheColumns() {
         assertEquals("系统自动整理插入提示字段:\n"
                 + "\nid相关字段:{\tid , dept_id , \t}"

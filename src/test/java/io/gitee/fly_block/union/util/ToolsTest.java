@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import io.gitee.fly_block.union.Main;
 import io.gitee.fly_block.union.generate.entity.TableInfo;
 
+import java.time.DayOfWeek;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -42,9 +43,13 @@ class ToolsTest {
     }
 
     @Test
-    void printYapi_01RefusesAnUnknownType() {
-        RuntimeException e = assertThrows(RuntimeException.class, () -> new YapiUtils().printYapi_01(Double.class));
-        assertEquals("请定义好返回的类型 Double", e.getMessage());
+    void printYapi_01TypesPrimitivesAndRefusesAnUnknownEnum() {
+        YapiUtils yapi = new YapiUtils();
+        assertEquals(Map.of("type", "integer", "format", "int32"), yapi.printYapi_01(int.class));
+        assertEquals(Map.of("type", "boolean"), yapi.printYapi_01(boolean.class));
+        assertEquals(Map.of("type", "number", "format", "double"), yapi.printYapi_01(Double.class));
+        RuntimeException e = assertThrows(RuntimeException.class, () -> yapi.printYapi_01(DayOfWeek.class));
+        assertEquals("请定义好返回的类型 DayOfWeek", e.getMessage());
     }
 
     @Test

@@ -102,8 +102,8 @@ public class GenerateDbService {
                 }
                 tableNameKey = tableNameKey.replace("*", "%");
                 
-                // Checks that exactly one table matches before listing columns, so rows from
-                // several tables never mix.
+                // Checks that exactly one table name matches before listing columns, and one schema
+                // after, so rows from several tables never mix.
                 List<String> tbs = searchTableName(dbNameKey, tableNameKey, null);
                 if(tbs.size()==0) {
                     return "你输入的关键字不正确";
@@ -119,6 +119,11 @@ public class GenerateDbService {
                 String sql = strBud.toString();
                 RowMapper rw = BeanPropertyRowMapper.newInstance(ColInfo.class);
                 List<ColInfo> list = JdbcUtil.ins.query(sql, rw, dbNameKey, tableNameKey);
+                // The same table name may stand in several schemas.
+                List<String> fullNames = list.stream().map(col -> col.getDbName()+"."+col.getTableName()).distinct().toList();
+                if(fullNames.size()>1) {
+                    return "你输入的关键字太过模糊，找到多个表:"+fullNames.toString();
+                }
                 
                 StringBuilder mdBud = new StringBuilder();
                 mdBud.append("|参数名|类型|说明|\n").append("|:-----  |:-----|-----|\n");
@@ -186,6 +191,10 @@ public class GenerateDbService {
         String sql = strBud.toString();
         RowMapper rw = BeanPropertyRowMapper.newInstance(ColInfo.class);
         List<ColInfo> list = JdbcUtil.ins.query(sql, rw, dbNameKey, tableNameKey);
+        List<String> fullNames = list.stream().map(col -> col.getDbName()+"."+col.getTableName()).distinct().toList();
+        if(fullNames.size()>1) {
+            throw new RuntimeException("你输入的关键字太过模糊，找到多个表:"+fullNames.toString());
+        }
         
         return list;
     }
