@@ -26,7 +26,6 @@ public class JavaCodeService {
         
         // Without an entity name, one is derived from the first column's table, e.g. "sys_user" to
         // "SysUser"; an empty list fails here.
-        String tbName = null;
         if(entityName == null) {
             entityName = list.get(0).getTableName();
             entityName = StringAs.underlineToCamel(entityName);
@@ -50,7 +49,7 @@ public class JavaCodeService {
             groupAttrList.add(temp);
         }
         
-        tbName = list.get(0).getTableName();
+        String tbName = list.get(0).getTableName();
         
         Map<String,Object>  param = new HashMap<>();
         
@@ -70,10 +69,9 @@ public class JavaCodeService {
      */
     public static void createEntityFtlComm(String entityName,List<ColInfo> list) {
         
-        String tbName = null;
         if(entityName == null) {
             entityName = list.get(0).getTableName();
-            entityName = StringAs.underlineToCamel(entityName);;
+            entityName = StringAs.underlineToCamel(entityName);
             entityName = StringAs.firstToUpperCase(entityName);
         }
         
@@ -92,7 +90,7 @@ public class JavaCodeService {
             groupAttrList.add(temp);
         }
         
-        tbName = list.get(0).getTableName();
+        String tbName = list.get(0).getTableName();
         
         Map<String,Object>  param = new HashMap<>();
         
@@ -132,7 +130,7 @@ public class JavaCodeService {
         if("double".equals(type)) {
             return "Double";
         }
-        if("bigint".equals(type) || "bigint".equals(type) ) {
+        if("bigint".equals(type)) {
             return "Long";
         }
         if("date".equals(type) ) {
@@ -151,7 +149,6 @@ public class JavaCodeService {
     
     public static String getAnnotations(ColInfo col) {
         StringBuilder strBud = new StringBuilder();
-        strBud.append("");
         strBud.append("@ApiModelProperty(value = \""+col.getComment()+"\")");
         if("id".equals(col.getColName())) {
             strBud.append("\n\t");
@@ -170,7 +167,6 @@ public class JavaCodeService {
     
     public static String getCommAnnotations(ColInfo col) {
         StringBuilder strBud = new StringBuilder();
-        strBud.append("");
         strBud.append("@ApiModelProperty(value = \""+col.getComment()+"\")");
         if("id".equals(col.getColName())) {
             strBud.append("\n\t");
@@ -257,13 +253,12 @@ public class JavaCodeService {
      */
     public static void listSet(String entityName,List<ColInfo> list) {
         
-        String tbName = null;
         if(entityName == null) {
             entityName = list.get(0).getTableName();
-            entityName = StringAs.underlineToCamel(entityName);;
+            entityName = StringAs.underlineToCamel(entityName);
             entityName = StringAs.firstToUpperCase(entityName);
         }
-        tbName = list.get(0).getTableName();
+        String tbName = list.get(0).getTableName();
         
         Map<String,Object>  param = new HashMap<>();
         StringBuilder strBud = new StringBuilder();
