@@ -15,7 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import online.flytool.base.refect.NcFieldUtils;
 
@@ -62,7 +61,7 @@ public class YapiUtils {
 
         List<Field> oriFields = NcFieldUtils.getAllField(oriClazz);
         // Starts with every field name of oriClazz; duplicates collapse in the set.
-        oriFields.stream().map(Field::getName).collect(Collectors.toList()).forEach(oriList::add);
+        oriFields.stream().map(Field::getName).forEach(oriList::add);
 
         List<Field> modelFields = NcFieldUtils.getAllField(modelClazz);
         // After removing names present in modelClazz, the printed set is fields only the original
@@ -76,11 +75,9 @@ public class YapiUtils {
      * 打印以ApiRes包装data数据后的yapi结构
      */
     public void printYapi() {
-        Map struct = null;
-        Class clazz = null;
         // TODO:修改成对应要处理的数据字段 请将返回的类型替换成对应的clazz信息
-        clazz = ApiRes.class;
-        struct = printYapi_01(clazz);
+        Class clazz = ApiRes.class;
+        Map struct = printYapi_01(clazz);
 
         // TODO:修改成对应要data的数据字段
         clazz = CommVos.IdIntReq.class;
@@ -88,7 +85,7 @@ public class YapiUtils {
         Map map = printYapi_01(clazz);
         // Assumes the outer type parsed as an object so it has a "properties" map; "data" is
         // replaced or added there.
-        Map properties = ((Map) struct.get("properties"));
+        Map properties = (Map) struct.get("properties");
         properties.put("data", map);
 
         System.out.println(JSON.toJSON(struct));
@@ -196,11 +193,9 @@ public class YapiUtils {
                 Map itemMap = printYapi_01(oriField.getType());
 
                 // 如果有ApiModelProperty则获取其中一些信息进行存储
-                String description = null;
                 ApiModelProperty annotation = oriField.getAnnotation(ApiModelProperty.class);
                 if (annotation != null) {
-                    // The annotation's value becomes the description; the local description
-                    // variable is never used.
+                    // The annotation's value becomes the description.
                     itemMap.put("description", annotation.value());
                 }
 
