@@ -14,14 +14,12 @@ public class JsonTool {
     public static String toJSONString(Object obj) {
         // A new mapper per call keeps default settings and shares no state between calls.
         ObjectMapper objectMapper = new ObjectMapper();
-        String json = null;
         try {
-            json = objectMapper.writeValueAsString(obj);
+            return objectMapper.writeValueAsString(obj);
         } catch (JsonProcessingException e) {
             // Wraps the checked exception so callers need not declare it; no partial string is
             // returned.
             throw new RuntimeException(e);
         }
-        return json;
     }
 }
