@@ -292,8 +292,8 @@ public class GenerateDbService {
         StringBuilder strBud = new StringBuilder();
         strBud.append("{	");
         for(int i=0;i<strList.size();i++) {
-            String table = strList.get(i);
-            strBud.append(table).append(" , ");
+            String colStr = strList.get(i);
+            strBud.append(colStr).append(" , ");
         }
         strBud.append("	}");
         return strBud.toString();
